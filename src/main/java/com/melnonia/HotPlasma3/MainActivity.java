@@ -62,7 +62,7 @@ public class MainActivity extends android.support.v7.a.u {
 	private GameState currentState = GameState.IDLE;
 	private GameState previousState = GameState.IDLE;
 
-	GameRenderer renderer;
+	PlasmaRenderer renderer;
 
 	private float lastTouchX;
 	private float lastTouchY;
@@ -220,49 +220,49 @@ public class MainActivity extends android.support.v7.a.u {
 
 	private void lightLamp1() {
 		lamp1Level = 1;
-		renderer.reel1Lamp.lightState = 1;
+		renderer.leftBar.lightState = 1;
 	}
 
 	private void clearLamp1() {
 		lamp1Level = 0;
-		renderer.reel1Lamp.lightState = 0;
+		renderer.leftBar.lightState = 0;
 	}
 
 	private void lightLamp2() {
 		lamp2Level = 1;
-		renderer.reel2Lamp.lightState = 1;
+		renderer.middleBar.lightState = 1;
 	}
 
 	private void clearLamp2() {
 		lamp2Level = 0;
-		renderer.reel2Lamp.lightState = 0;
+		renderer.middleBar.lightState = 0;
 	}
 
 	private void lightLamp3() {
 		lamp3Level = 1;
-		renderer.reel3Lamp.lightState = 1;
+		renderer.rightBar.lightState = 1;
 	}
 
 	private void clearLamp3() {
 		lamp3Level = 0;
-		renderer.reel3Lamp.lightState = 0;
+		renderer.rightBar.lightState = 0;
 	}
 
 	private void gotoReels() {
 
-		log("GotoReels: " + slotGame.reel1Position + "," + slotGame.reel2Position + "," + slotGame.reel3Position);
+		log("GotoReels: " + slotGame.reel1Pos + "," + slotGame.reel2Pos + "," + slotGame.reel3Pos);
 
-		reel1Angle = 75 + (double) slotGame.reel1Position * symbolHeight;
-		reel2Angle = 75 + (double) slotGame.reel2Position * symbolHeight;
-		reel3Angle = 75 + (double) slotGame.reel3Position * symbolHeight;
+		reel1Angle = 75 + (double) slotGame.reel1Pos * symbolHeight;
+		reel2Angle = 75 + (double) slotGame.reel2Pos * symbolHeight;
+		reel3Angle = 75 + (double) slotGame.reel3Pos * symbolHeight;
 
 		renderer.reel1Angle = (float) reel1Angle;
 		renderer.reel2Angle = (float) reel2Angle;
 		renderer.reel3Angle = (float) reel3Angle;
 
-		reel1Index = slotGame.reel1Position;
-		reel2Index = slotGame.reel2Position;
-		reel3Index = slotGame.reel3Position;
+		reel1Index = slotGame.reel1Pos;
+		reel2Index = slotGame.reel2Pos;
+		reel3Index = slotGame.reel3Pos;
 
 		logReels();
 
@@ -746,19 +746,19 @@ public class MainActivity extends android.support.v7.a.u {
 		lastAction = 0;
 
 		renderer.startButton.buttonState = holdMode;
-		renderer.holdButton1.buttonState = hold1State;
-		renderer.holdButton2.buttonState = hold2State;
-		renderer.holdButton3.buttonState = hold3State;
-		renderer.subButton1.buttonState = reel1Sub;
-		renderer.subButton2.buttonState = reel2Sub;
-		renderer.subButton3.buttonState = reel3Sub;
-		renderer.nudgeButton1.buttonState = nudge1State;
-		renderer.nudgeButton2.buttonState = nudge2State;
-		renderer.nudgeButton3.buttonState = nudge3State;
-		renderer.reel1Feature = reel1Hold;
-		renderer.reel2Feature = reel2Hold;
-		renderer.reel3Feature = reel3Hold;
-		renderer.nudgeCount = holdCount;
+		renderer.leftHold.buttonState = hold1State;
+		renderer.centerHold.buttonState = hold2State;
+		renderer.rightHold.buttonState = hold3State;
+		renderer.leftHoldNudge.buttonState = reel1Sub;
+		renderer.centerHoldNudge.buttonState = reel2Sub;
+		renderer.rightHoldNudge.buttonState = reel3Sub;
+		renderer.leftNudge.buttonState = nudge1State;
+		renderer.centerNudge.buttonState = nudge2State;
+		renderer.rightNudge.buttonState = nudge3State;
+		renderer.leftButtonState = reel1Hold;
+		renderer.centerButtonState = reel2Hold;
+		renderer.rightButtonState = reel3Hold;
+		renderer.bonusState = holdCount;
 		syncCredits();
 
 	}
@@ -771,7 +771,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 		slotGame.execute(reel1Mode, reel2Mode, reel3Mode, 0, payIndex);
 
-		computeNotches(slotGame.reel1Position, slotGame.reel2Position, slotGame.reel3Position);
+		computeNotches(slotGame.reel1Pos, slotGame.reel2Pos, slotGame.reel3Pos);
 		logReels();
 
 		reel1Spun = false;
@@ -791,10 +791,10 @@ public class MainActivity extends android.support.v7.a.u {
 
 	public void logReels() {
 
-		log("Buttons(" + slotGame.button1 + "," + slotGame.button2 + "," + slotGame.button3 + ") Nudges(" + slotGame.nudges + ") Reels(" + slotGame.reel1Position + ","
-				+ slotGame.reel2Position + "," + slotGame.reel3Position + ") win(" + slotGame.win + ")");
+		log("Buttons(" + slotGame.holdState + "," + slotGame.stateB + "," + slotGame.stateC + ") Nudges(" + slotGame.holdCount + ") Reels(" + slotGame.reel1Pos + ","
+				+ slotGame.reel2Pos + "," + slotGame.reel3Pos + ") win(" + slotGame.win + ")");
 
-		log(slotGame.reel1Symbols[slotGame.reel1Position] + ":" + slotGame.reel2Symbols[slotGame.reel2Position] + ":" + slotGame.reel3Symbols[slotGame.reel3Position]);
+		log(slotGame.reel1Symbols[slotGame.reel1Pos] + ":" + slotGame.reel2Symbols[slotGame.reel2Pos] + ":" + slotGame.reel3Symbols[slotGame.reel3Pos]);
 
 	}
 
@@ -864,9 +864,9 @@ public class MainActivity extends android.support.v7.a.u {
 	}
 
 	public void applySpinResult() {
-		reel1Hold = slotGame.button1;
-		reel2Hold = slotGame.button2;
-		reel3Hold = slotGame.button3;
+		reel1Hold = slotGame.holdState;
+		reel2Hold = slotGame.stateB;
+		reel3Hold = slotGame.stateC;
 
 		syncRenderer();
 
@@ -890,7 +890,7 @@ public class MainActivity extends android.support.v7.a.u {
 		reel2Hold &= ~0x80;
 		reel3Hold &= ~0x80;
 
-		holdCount = slotGame.nudges;
+		holdCount = slotGame.holdCount;
 
 		if (holdCount == 3) {
 			if (musicOn) {
@@ -1356,7 +1356,7 @@ public class MainActivity extends android.support.v7.a.u {
 					dispatchEvent((byte) 5);
 					break;
 				}
-				if (slotGame.nudges == 0) {
+				if (slotGame.holdCount == 0) {
 					dispatchEvent((byte) 6);
 				}
 				checkButtonStates(8);
@@ -1377,26 +1377,26 @@ public class MainActivity extends android.support.v7.a.u {
 		}
 
 		renderer.startButton.buttonState = holdMode;
-		renderer.holdButton1.buttonState = hold1State;
-		renderer.holdButton2.buttonState = hold2State;
-		renderer.holdButton3.buttonState = hold3State;
-		renderer.subButton1.buttonState = reel1Sub;
-		renderer.subButton2.buttonState = reel2Sub;
-		renderer.subButton3.buttonState = reel3Sub;
-		renderer.nudgeButton1.buttonState = nudge1State;
-		renderer.nudgeButton2.buttonState = nudge2State;
-		renderer.nudgeButton3.buttonState = nudge3State;
-		renderer.reel1Feature = reel1Hold;
-		renderer.reel2Feature = reel2Hold;
-		renderer.reel3Feature = reel3Hold;
-		renderer.nudgeCount = holdCount;
+		renderer.leftHold.buttonState = hold1State;
+		renderer.centerHold.buttonState = hold2State;
+		renderer.rightHold.buttonState = hold3State;
+		renderer.leftHoldNudge.buttonState = reel1Sub;
+		renderer.centerHoldNudge.buttonState = reel2Sub;
+		renderer.rightHoldNudge.buttonState = reel3Sub;
+		renderer.leftNudge.buttonState = nudge1State;
+		renderer.centerNudge.buttonState = nudge2State;
+		renderer.rightNudge.buttonState = nudge3State;
+		renderer.leftButtonState = reel1Hold;
+		renderer.centerButtonState = reel2Hold;
+		renderer.rightButtonState = reel3Hold;
+		renderer.bonusState = holdCount;
 		syncCredits();
 
 	}
 
 	public void handleTouchArea(float x, float y) {
 
-		if (renderer.touchEnabled == 0) {
+		if (renderer.screenState == 0) {
 			return;
 		}
 
@@ -1543,13 +1543,13 @@ public class MainActivity extends android.support.v7.a.u {
 		int n2 = credits / 0x186a0 % 0xA;
 		int n1 = credits / 0xf4240 % 0xA;
 
-		renderer.creditDigit1 = n7;
-		renderer.creditDigit2 = n6;
-		renderer.creditDigit3 = n5;
-		renderer.creditDigit4 = n4;
-		renderer.creditDigit5 = n3;
-		renderer.creditDigit6 = n2;
-		renderer.creditDigit7 = n1;
+		renderer.bottomRow6 = n7;
+		renderer.bottomRow5 = n6;
+		renderer.bottomRow4 = n5;
+		renderer.bottomRow3 = n4;
+		renderer.bottomRow2 = n3;
+		renderer.bottomRow1 = n2;
+		renderer.bottomRow0 = n1;
 
 	}
 
@@ -1560,20 +1560,20 @@ public class MainActivity extends android.support.v7.a.u {
 		int n3 = slotGame.payRecords[payIndex].jackpot / 0x64 % 0xA;
 		int n4 = slotGame.payRecords[payIndex].jackpot / 0x3e8 % 0xA;
 
-		renderer.jackpotDigit1 = n1;
-		renderer.jackpotDigit2 = n2;
-		renderer.jackpotDigit3 = n3;
-		renderer.jackpotDigit4 = n4;
+		renderer.topRow3 = n1;
+		renderer.topRow2 = n2;
+		renderer.topRow1 = n3;
+		renderer.topRow0 = n4;
 
 		int n5 = slotGame.payRecords[payIndex].prize % 0xA;
 		int n6 = slotGame.payRecords[payIndex].prize / 0xA % 0xA;
 		int n7 = slotGame.payRecords[payIndex].prize / 0x64 % 0xA;
 		int n8 = slotGame.payRecords[payIndex].prize / 0x3e8 % 0xA;
 
-		renderer.prizeDigit1 = n5;
-		renderer.prizeDigit2 = n6;
-		renderer.prizeDigit3 = n7;
-		renderer.prizeDigit4 = n8;
+		renderer.midRow2 = n5;
+		renderer.midRow1 = n6;
+		renderer.midRow0 = n7;
+		renderer.unusedSlot0 = n8;
 
 	}
 
@@ -1608,6 +1608,7 @@ public class MainActivity extends android.support.v7.a.u {
 		if (supportsGles2()) {
 
 			glView = new GLSurfaceView(this);
+			lastGlView = glView;
 			
 			adView = new com.google.android.gms.ads.h(this);
 
@@ -1625,7 +1626,7 @@ public class MainActivity extends android.support.v7.a.u {
 			glView.setEGLContextClientVersion(1);
 			glView.setPreserveEGLContextOnPause(true);
 
-			renderer = new GameRenderer(this);
+			renderer = new PlasmaRenderer(this);
 
 			glView.setRenderer(renderer);
 
@@ -1685,14 +1686,14 @@ public class MainActivity extends android.support.v7.a.u {
 		reelStop3SoundId = soundPool.load(this, R.raw.reelstop3, 1);
 		startSoundId = soundPool.load(this, R.raw.startbutton, 1);
 		winPlayer = MediaPlayer.create(getApplicationContext(), R.raw.win2);
-		winPlayer.setOnCompletionListener(new WinCompletionListener(this));
-		winPlayer.setOnPreparedListener(new WinPreparedListener(this));
+		winPlayer.setOnCompletionListener(new WinSoundCompletionListener(this));
+		winPlayer.setOnPreparedListener(new WinSoundPreparedListener(this));
 		jackpotPlayer = MediaPlayer.create(getApplicationContext(), R.raw.jackpot);
-		jackpotPlayer.setOnCompletionListener(new JackpotCompletionListener(this));
-		jackpotPlayer.setOnPreparedListener(new JackpotPreparedListener(this));
+		jackpotPlayer.setOnCompletionListener(new WinSoundCompletionListener(this));
+		jackpotPlayer.setOnPreparedListener(new WinSoundPreparedListener(this));
 		nudgePlayer = MediaPlayer.create(getApplicationContext(), R.raw.nudge);
 		nudgePlayer.setOnCompletionListener(new NudgeCompletionListener(this));
-		nudgePlayer.setOnPreparedListener(new NudgePreparedListener(this));
+		nudgePlayer.setOnPreparedListener(new WinSoundPreparedListener(this));
 
 		showAd();
 
@@ -1799,7 +1800,7 @@ public class MainActivity extends android.support.v7.a.u {
 		}
 
 		case MotionEvent.ACTION_UP: {
-			Log.i("SLOTLOG", "currentX:" + currentX + " CurrentY:" + currentY + " newX:" + renderer.newX);
+			Log.i("SLOTLOG", "currentX:" + currentX + " CurrentY:" + currentY + " newX:" + renderer.panX);
 			touchState = 0;
 
 			if (System.currentTimeMillis() - touchDownTime <= 500) {
@@ -1966,9 +1967,9 @@ public class MainActivity extends android.support.v7.a.u {
 
 				Log.i("SLOTLOG", "XXXXXXXXXXXXXXXXXXXXXXXXX");
 
-				reel1Index = slotGame.reel1Position;
-				reel2Index = slotGame.reel2Position;
-				reel3Index = slotGame.reel3Position;
+				reel1Index = slotGame.reel1Pos;
+				reel2Index = slotGame.reel2Pos;
+				reel3Index = slotGame.reel3Pos;
 
 				if (reel1Spun == false) {
 					onReel1Stop();

@@ -13,13 +13,13 @@ public class SlotGame
 	public int stateB = 0;
 	public int stateC = 0;
 	public int holdCount = 0;
-	public int payout = 0;
+	public int win = 0;
 	//1 = jackpot
 	//2 = bonus
 	public int winType = 0;
 	public int reelSize = 12;
 	
-	public WinPlan plans[] = new WinPlan[1];
+	public WinPlan payRecords[] = new WinPlan[1];
 	
 	public String reel1Symbols[] =
 	{
@@ -42,15 +42,15 @@ public class SlotGame
 	{
 		reelSize = 20;
 		
-		for(int i=0;i<plans.length;i++)
+		for(int i=0;i<payRecords.length;i++)
 		{
-			plans[i] = new WinPlan(this);
+			payRecords[i] = new WinPlan(this);
 		}
 		
-		plans[0].enabled = true;
-		plans[0].bet = 10;
-		plans[0].jackpot = 5000;
-		plans[0].bonus = 500;
+		payRecords[0].enabled = true;
+		payRecords[0].stake = 10;
+		payRecords[0].jackpot = 5000;
+		payRecords[0].prize = 500;
 	}
 	
 	private int reel1Stop;
@@ -189,14 +189,14 @@ public class SlotGame
 	private void computePayout()
 	{
 		
-		payout = 0;
+		win = 0;
 		switch(winType)
 		{
 			case 1:
-				payout = plans[0].jackpot;
+				win = payRecords[0].jackpot;
 				break;
 			case 2:
-				payout = plans[0].bonus;
+				win = payRecords[0].prize;
 				break;
 		}
 	}
@@ -435,7 +435,7 @@ public class SlotGame
 		
 		
 		winType = 0;
-		payout = 0;
+		win = 0;
 		
     	Log.i("SLOTLOG","CheckWin");
     	
@@ -487,7 +487,7 @@ public class SlotGame
 		checkWin();
 	}
 	
-	public void executeWithPlan(byte[] S1,byte[] S2,int winPlan)
+	public void load(byte[] S1,byte[] S2,int winPlan)
 	{
 		int mode = 99;
 		execute(0,0,0,mode,winPlan);

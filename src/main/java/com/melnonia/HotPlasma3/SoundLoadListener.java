@@ -9,6 +9,6 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
     @Override
     public void onLoadComplete( SoundPool soundPool, int sampleId, int status ) {
-    	activity.soundPoolLoaded = true;
+    	activity.soundEnabled = true;
     }    
 }

@@ -4,8 +4,8 @@ public class WinPlan
 {
 	public boolean enabled;
 	public int jackpot;
-	public int bonus;
-	public int bet;
+	public int prize;
+	public int stake;
 	final SlotGame owner;
 	
 	public WinPlan(SlotGame owner)

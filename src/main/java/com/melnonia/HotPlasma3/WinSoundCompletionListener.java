@@ -10,6 +10,6 @@ class WinSoundCompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion( MediaPlayer mp ) {
 		Log.i("MORGANLOG", "WIN SOUND STOPPED" );
-		activity.handleEvent( (byte) 19 );
+		activity.dispatchEvent( (byte) 19 );
 	}
 }

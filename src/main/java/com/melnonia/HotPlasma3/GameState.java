@@ -1,0 +1,6 @@
+package com.melnonia.HotPlasma3;
+
+enum GameState {
+	IDLE,
+	PAUSED
+}
