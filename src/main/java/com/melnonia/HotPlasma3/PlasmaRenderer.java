@@ -60,9 +60,9 @@ public class PlasmaRenderer implements GLSurfaceView.Renderer  {
 	
 	public BarModel counter = new BarModel();
 	
-	private TallBarModel splash = new TallBarModel();
-	private TallBarModel background1 = new TallBarModel();
-	private TallBarModel background2 = new TallBarModel();
+	private QuadBuffers splash = new QuadBuffers();
+	private QuadBuffers background1 = new QuadBuffers();
+	private QuadBuffers background2 = new QuadBuffers();
 	
 	public SpinningDisc leftBar = new SpinningDisc();
 	public SpinningDisc middleBar = new SpinningDisc();
@@ -105,9 +105,9 @@ public class PlasmaRenderer implements GLSurfaceView.Renderer  {
 	
 	public int screenState = 0;
 	
-	public float bar1Angle = 0.0f;
-	public float bar2Angle = 0.0f;
-	public float bar3Angle = 0.0f;
+	public float reel1Angle = 0.0f;
+	public float reel2Angle = 0.0f;
+	public float reel3Angle = 0.0f;
 
 	float bar1Speed = 0.0f;
 	float bar2Speed = 0.0f;
@@ -152,19 +152,19 @@ if ( screenState == 0 ) {
 		//left reel
 		gl.glLoadIdentity();
 		gl.glTranslatef( cameraX - 2.28f, -1.7f, cameraZ - 5.0f );
-		gl.glRotatef( bar1Angle, 1.0f, 0.0f, 0.0f );
+		gl.glRotatef( reel1Angle, 1.0f, 0.0f, 0.0f );
 		leftBar.draw(gl);
 
 		//middle reel
 		gl.glLoadIdentity();
 		gl.glTranslatef( cameraX +0.0f, -1.7f, cameraZ - 5.0f );
-		gl.glRotatef( bar2Angle, 1.0f, 0.0f, 0.0f );
+		gl.glRotatef( reel2Angle, 1.0f, 0.0f, 0.0f );
 		middleBar.draw(gl);
 
 		//right reel
 		gl.glLoadIdentity();
 		gl.glTranslatef( cameraX + 2.27f, -1.7f, cameraZ - 5.0f );
-		gl.glRotatef( bar3Angle, 1.0f, 0.0f, 0.0f );
+		gl.glRotatef( reel3Angle, 1.0f, 0.0f, 0.0f );
 		rightBar.draw(gl);
 
 		//background image
