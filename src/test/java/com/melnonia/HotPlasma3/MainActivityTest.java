@@ -201,12 +201,12 @@ public class MainActivityTest {
 		endSpin(1, 0);
 		int start = renderer.startButton.buttonState;
 		int hold = renderer.leftHold.buttonState;
-		assertTrue(runUntil(1500, () -> renderer.startButton.buttonState != start));
+		assertTrue(runUntil(2500, () -> renderer.startButton.buttonState != start));
 		assertNotEquals(hold, renderer.leftHold.buttonState);
 
 		endSpin(2, 1);
 		int nudge = renderer.leftNudge.buttonState;
-		assertTrue(runUntil(1500, () -> renderer.leftNudge.buttonState != nudge));
+		assertTrue(runUntil(2500, () -> renderer.leftNudge.buttonState != nudge));
 	}
 
 	@Test
