@@ -180,6 +180,7 @@ public class MainActivityTest {
 	public void aNudgeMovesItsReelOneSymbolAndCountsDown() throws Exception {
 		passSplash();
 		land(5, 0, 1);
+		endSpin(0, 0); // the launch's own spin may have awarded nudges, and their music
 		endSpin(2, 2);
 		assertEquals(4, activity.machineState);
 		assertEquals(2, renderer.bonusState);
