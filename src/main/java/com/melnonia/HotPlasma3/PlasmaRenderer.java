@@ -322,7 +322,6 @@ if ( screenState == 0 ) {
 
 	@Override
 	public void onSurfaceChanged( GL10 gl, int width, int height ) {
-		if ( !surfaceReady ) {
 			surfaceReady = true;
 			
 			screenHeight = height;
@@ -359,7 +358,6 @@ if ( screenState == 0 ) {
 	 
 	        // Reset The Modelview Matrix
 	        gl.glLoadIdentity();
-		}
 	}
 
 	// ---------------------------------------------------------

@@ -56,5 +56,12 @@ public class PlasmaRendererTest {
 		// the left reel's blurred strip is the 5th texture made; START's third state the 12th
 		assertTrue(binds(5) && !binds(4));
 		assertTrue(binds(12));
+
+		// the surface turns or is made anew: the viewport, projection and tap grid follow its size
+		calls.clear();
+		renderer.onSurfaceChanged(gl, Start.HEIGHT, Start.WIDTH);
+		assertTrue(calls.contains("glViewport[0, 0, " + Start.HEIGHT + ", " + Start.WIDTH + "]"));
+		assertEquals(1, count("glFrustumf"));
+		assertEquals(Start.HEIGHT, renderer.screenWidth);
 	}
 }
