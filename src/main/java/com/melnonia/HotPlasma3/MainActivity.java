@@ -1713,7 +1713,7 @@ public class MainActivity extends android.support.v7.a.u {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		default:
-			return true;
+			return super.onKeyUp(keyCode, event);
 		case KeyEvent.KEYCODE_SEARCH:
 
 			return true;
@@ -1778,6 +1778,14 @@ public class MainActivity extends android.support.v7.a.u {
 	protected void onStop() {
 		super.onStop();
 		putPrefInt("custs", credits);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		screenTimer.cancel();
+		splashTimer.cancel();
+		nudgeTimer.cancel();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.PowerManager;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -213,8 +217,14 @@ public class MainActivityTest {
 	@Test
 	public void creditsAreKeptFromOneLaunchToTheNext() {
 		activity.credits = 1234;
-		controller.pause().stop();
-		Start.stop(activity);
+		MainActivity first = activity;
+		controller.pause().stop().destroy();
+		for (Timer timer : new Timer[] { first.screenTimer, first.splashTimer, first.nudgeTimer }) {
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000));
+		}
 		launch();
 		assertEquals(1234, activity.credits);
 	}
@@ -260,6 +270,13 @@ public class MainActivityTest {
 		shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		controller.pause();
 		assertTrue(ShadowLog.getLogsForTag("SLOTLOG").stream().anyMatch(l -> l.msg.equals("SCREEN HAS BEEN LOCKED")));
+	}
+
+	@Test
+	public void theBackKeyLeavesTheGame() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
