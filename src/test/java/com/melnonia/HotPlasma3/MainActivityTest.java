@@ -217,9 +217,8 @@ public class MainActivityTest {
 	@Test
 	public void creditsAreKeptFromOneLaunchToTheNext() {
 		activity.credits = 1234;
-		MainActivity first = activity;
 		controller.pause().stop().destroy();
-		for (Timer timer : new Timer[] { first.screenTimer, first.splashTimer, first.nudgeTimer }) {
+		for (Timer timer : new Timer[] { activity.screenTimer, activity.splashTimer, activity.nudgeTimer }) {
 			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
 				public void run() {
 				}
