@@ -791,7 +791,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 	public void logReels() {
 
-		log("Buttons(" + slotGame.holdState + "," + slotGame.stateB + "," + slotGame.stateC + ") Nudges(" + slotGame.holdCount + ") Reels(" + slotGame.reel1Pos + ","
+		log("Buttons(" + slotGame.reel1Button + "," + slotGame.reel2Button + "," + slotGame.reel3Button + ") Nudges(" + slotGame.holdCount + ") Reels(" + slotGame.reel1Pos + ","
 				+ slotGame.reel2Pos + "," + slotGame.reel3Pos + ") win(" + slotGame.win + ")");
 
 		log(slotGame.reel1Symbols[slotGame.reel1Pos] + ":" + slotGame.reel2Symbols[slotGame.reel2Pos] + ":" + slotGame.reel3Symbols[slotGame.reel3Pos]);
@@ -864,9 +864,9 @@ public class MainActivity extends android.support.v7.a.u {
 	}
 
 	public void applySpinResult() {
-		reel1Hold = slotGame.holdState;
-		reel2Hold = slotGame.stateB;
-		reel3Hold = slotGame.stateC;
+		reel1Hold = slotGame.reel1Button;
+		reel2Hold = slotGame.reel2Button;
+		reel3Hold = slotGame.reel3Button;
 
 		syncRenderer();
 

@@ -9,9 +9,9 @@ public class SlotGame
 	public int reel1Pos = 0;
 	public int reel2Pos = 0;
 	public int reel3Pos = 0;
-	public int holdState = 0;
-	public int stateB = 0;
-	public int stateC = 0;
+	public int reel1Button = 0;
+	public int reel2Button = 0;
+	public int reel3Button = 0;
 	public int holdCount = 0;
 	public int win = 0;
 	//1 = jackpot
@@ -53,21 +53,19 @@ public class SlotGame
 		payRecords[0].prize = 500;
 	}
 	
-	private int reel1Stop;
+	private int reel1Mode;
 	
-	private int reel2Stop;
+	private int reel2Mode;
 	
-	private int reel3Stop;
+	private int reel3Mode;
 	
 	private void advanceReels()
 	{
-		Random random = new Random();
-
-		switch(reel1Stop)
+		switch(reel1Mode)
 		{
 			case 0:
 				//Stopped
-				if(reel1Stop!=2 && reel2Stop!=2 && reel3Stop!=2)
+				if(reel1Mode!=2 && reel2Mode!=2 && reel3Mode!=2)
 				{
 					reel1Pos = pickReel1Stop();
 				}
@@ -85,11 +83,11 @@ public class SlotGame
 				break;
 		}
 		
-		switch(reel2Stop)
+		switch(reel2Mode)
 		{
 			case 0:
 				//Stopped
-				if(reel1Stop!=2 && reel2Stop!=2 && reel3Stop!=2)
+				if(reel1Mode!=2 && reel2Mode!=2 && reel3Mode!=2)
 				{
 					reel2Pos = pickReel2Stop();
 				}
@@ -107,11 +105,11 @@ public class SlotGame
 				break;
 		}
 
-		switch(reel3Stop)
+		switch(reel3Mode)
 		{
 			case 0:
 				//Stopped
-				if(reel1Stop!=2 && reel2Stop!=2 && reel3Stop!=2)
+				if(reel1Mode!=2 && reel2Mode!=2 && reel3Mode!=2)
 				{
 					reel3Pos = pickReel3Stop();
 				}
@@ -130,52 +128,49 @@ public class SlotGame
 		}
 	}
 	
-	private void rollHoldState()
+	private void rollButtons()
 	{
-		Random random = new Random();
 		int rval = random.nextInt(100);
 		
 		//Stop
 		if(rval<75)
 		{
-			holdState = 0;
+			reel1Button = 0;
 		}
 		if(rval>=75 && rval<=90)//Hold
 		{
-			holdState = 1;
+			reel1Button = 1;
 		}
 		if(rval>90)//Spin
 		{
-			holdState = 2;
+			reel1Button = 2;
 		}
 
-		stateB = holdState;
-		stateC = holdState;
+		reel2Button = reel1Button;
+		reel3Button = reel1Button;
 	}
 	
 	private void updateHold()
 	{
-		Random random = new Random();
-		
 		if(holdCount>0)
 		{
 			holdCount--;
 			if(holdCount>0)
 			{
-				holdState = 2;
-				stateB = 2;
-				stateC = 2;
+				reel1Button = 2;
+				reel2Button = 2;
+				reel3Button = 2;
 			}
 			else
 			{
-				holdState = 0;
-				stateB = 0;
-				stateC = 0;
+				reel1Button = 0;
+				reel2Button = 0;
+				reel3Button = 0;
 			}
 		}
 		else
 		{
-			if(holdState == 2)
+			if(reel1Button == 2)
 			{
 				holdCount = random.nextInt(3)+1;
 			}
@@ -449,9 +444,9 @@ public class SlotGame
     		rval = 1;
     		winType = 1;
     		holdCount = 0;
-    		holdState = 0;
-    		stateB = 0;
-    		stateC = 0;
+    		reel1Button = 0;
+    		reel2Button = 0;
+    		reel3Button = 0;
     		computePayout();
     	}
     	else if(
@@ -464,9 +459,9 @@ public class SlotGame
     		rval = 2;
     		winType = 2;
     		holdCount = 0;
-    		holdState = 0;
-    		stateB = 0;
-    		stateC = 0;
+    		reel1Button = 0;
+    		reel2Button = 0;
+    		reel3Button = 0;
     		computePayout();
 		}
 		
@@ -475,19 +470,19 @@ public class SlotGame
 	
 	public void execute(int reel1, int reel2, int reel3,int gameMode,int winPlan)
 	{
-		reel1Stop = reel1;
-		reel2Stop = reel2;
-		reel3Stop = reel3;
+		reel1Mode = reel1;
+		reel2Mode = reel2;
+		reel3Mode = reel3;
 		
 		Log.i("SLOTLOG","Execute("+reel1+","+reel2+","+reel3+",Mode:"+gameMode+",WinPlan:"+(winPlan) + ")");
 		
 		advanceReels();
-		rollHoldState();
+		rollButtons();
 		updateHold();
 		checkWin();
 	}
 	
-	public void load(byte[] S1,byte[] S2,int winPlan)
+	public void load(byte[] reelData1,byte[] reelData2,int winPlan)
 	{
 		int mode = 99;
 		execute(0,0,0,mode,winPlan);

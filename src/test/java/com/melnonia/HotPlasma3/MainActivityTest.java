@@ -77,7 +77,7 @@ public class MainActivityTest {
 
 	/** Ends a spin where the reels stand, with holds (1) or nudges (2) offered, as the last reel's stop does. */
 	private void endSpin(int offer, int nudges) {
-		slotGame.holdState = slotGame.stateB = slotGame.stateC = offer;
+		slotGame.reel1Button = slotGame.reel2Button = slotGame.reel3Button = offer;
 		slotGame.holdCount = nudges;
 		slotGame.checkWin();
 		activity.machineState = 5;

@@ -56,7 +56,7 @@ public class SlotGameTest {
 				assertEquals(before - 1, game.holdCount);
 			} else if (game.holdCount > 0) {
 				assertTrue(game.holdCount <= 3);
-				assertEquals(2, game.holdState);
+				assertEquals(2, game.reel1Button);
 				seen[game.holdCount] = true;
 			}
 		}
