@@ -157,7 +157,7 @@ public class MainActivity extends android.support.v7.a.u {
 	public boolean reel1Nudged = false;
 	public boolean reel2Nudged = false;
 	public boolean reel3Nudged = false;
-	public int holdCount = 0;
+	public int nudgeCount = 0;
 	public boolean readyFlag = true;
 	int prevPayIndex = -1;
 	int payIndex = -1;
@@ -307,7 +307,7 @@ public class MainActivity extends android.support.v7.a.u {
 	private void setMachineState(byte b) {
 		machineState = b;
 
-		if (holdCount > 0) {
+		if (nudgeCount > 0) {
 			if (!musicOn) {
 				startNudgeMusic();
 			}
@@ -371,7 +371,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 	private void handleInitState(int event) {
 		if (credits == 0) {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 2);
 				autoStartOn = false;
 				syncRenderer();
@@ -380,7 +380,7 @@ public class MainActivity extends android.support.v7.a.u {
 				syncRenderer();
 			}
 		} else {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 3);
 				syncRenderer();
 				pendingAction = 1;
@@ -393,7 +393,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 	private void handleNoCreditState(int event) {
 		if (credits == 0) {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 2);
 				autoStartOn = false;
 				syncRenderer();
@@ -402,7 +402,7 @@ public class MainActivity extends android.support.v7.a.u {
 				syncRenderer();
 			}
 		} else {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 3);
 				syncRenderer();
 				pendingAction = 1;
@@ -415,7 +415,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 	private void handleSpinningState(int event) {
 		if (credits == 0) {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 2);
 				autoStartOn = false;
 				syncRenderer();
@@ -425,7 +425,7 @@ public class MainActivity extends android.support.v7.a.u {
 				onHoldUpdated();
 			}
 		} else {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 3);
 				syncRenderer();
 				pendingAction = 1;
@@ -439,7 +439,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 	private void handleIdleState(int event) {
 		if (credits == 0) {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 2);
 				autoStartOn = false;
 				syncRenderer();
@@ -448,7 +448,7 @@ public class MainActivity extends android.support.v7.a.u {
 				syncRenderer();
 			}
 		} else {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 3);
 				if (event == 1) {
 					autoStartOn = false;
@@ -465,7 +465,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 	private void handleNudgeState(int event) {
 		if (credits == 0) {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 2);
 				autoStartOn = false;
 				syncRenderer();
@@ -474,7 +474,7 @@ public class MainActivity extends android.support.v7.a.u {
 				syncRenderer();
 			}
 		} else {
-			if (holdCount == 0) {
+			if (nudgeCount == 0) {
 				setMachineState((byte) 3);
 				syncRenderer();
 				pendingAction = 1;
@@ -758,7 +758,7 @@ public class MainActivity extends android.support.v7.a.u {
 		renderer.leftButtonState = reel1Hold;
 		renderer.centerButtonState = reel2Hold;
 		renderer.rightButtonState = reel3Hold;
-		renderer.bonusState = holdCount;
+		renderer.nudgeCount = nudgeCount;
 		syncCredits();
 
 	}
@@ -791,7 +791,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 	public void logReels() {
 
-		log("Buttons(" + slotGame.reel1Button + "," + slotGame.reel2Button + "," + slotGame.reel3Button + ") Nudges(" + slotGame.holdCount + ") Reels(" + slotGame.reel1Pos + ","
+		log("Buttons(" + slotGame.reel1Button + "," + slotGame.reel2Button + "," + slotGame.reel3Button + ") Nudges(" + slotGame.nudgeCount + ") Reels(" + slotGame.reel1Pos + ","
 				+ slotGame.reel2Pos + "," + slotGame.reel3Pos + ") win(" + slotGame.win + ")");
 
 		log(slotGame.reel1Symbols[slotGame.reel1Pos] + ":" + slotGame.reel2Symbols[slotGame.reel2Pos] + ":" + slotGame.reel3Symbols[slotGame.reel3Pos]);
@@ -890,9 +890,9 @@ public class MainActivity extends android.support.v7.a.u {
 		reel2Hold &= ~0x80;
 		reel3Hold &= ~0x80;
 
-		holdCount = slotGame.holdCount;
+		nudgeCount = slotGame.nudgeCount;
 
-		if (holdCount == 3) {
+		if (nudgeCount == 3) {
 			if (musicOn) {
 				waitingAutoStart = false;
 			}
@@ -1193,7 +1193,7 @@ public class MainActivity extends android.support.v7.a.u {
 
 			case 20:
 				// Ignored entirely (no renderer update) while auto start is on or nudges remain.
-				if (autoStartOn || holdCount > 0) {
+				if (autoStartOn || nudgeCount > 0) {
 					return;
 				}
 				playStart();
@@ -1356,7 +1356,7 @@ public class MainActivity extends android.support.v7.a.u {
 					dispatchEvent((byte) 5);
 					break;
 				}
-				if (slotGame.holdCount == 0) {
+				if (slotGame.nudgeCount == 0) {
 					dispatchEvent((byte) 6);
 				}
 				checkButtonStates(8);
@@ -1389,7 +1389,7 @@ public class MainActivity extends android.support.v7.a.u {
 		renderer.leftButtonState = reel1Hold;
 		renderer.centerButtonState = reel2Hold;
 		renderer.rightButtonState = reel3Hold;
-		renderer.bonusState = holdCount;
+		renderer.nudgeCount = nudgeCount;
 		syncCredits();
 
 	}

@@ -56,7 +56,7 @@ public class PlasmaRenderer implements GLSurfaceView.Renderer  {
 	public int leftButtonState = 0;
 	public int centerButtonState = 0;
 	public int rightButtonState = 0;
-	public int bonusState = 0;
+	public int nudgeCount = 0;
 	
 	public BarModel counter = new BarModel();
 	
@@ -173,7 +173,7 @@ if ( screenState == 0 ) {
 		gl.glRotatef( 0.0f, 1.0f, 0.0f, 0.0f );
 		gl.glRotatef( 0.0f, 0.0f, 1.0f, 0.0f );
 
-		if ( bonusState == 0 ) {
+		if ( nudgeCount == 0 ) {
 			background1.draw( gl );
 		} else {
 			background2.draw( gl );
@@ -278,7 +278,7 @@ if ( screenState == 0 ) {
 		gl.glTranslatef( cameraX + 1.6f, -3.6f, cameraZ + 1.0f  );
 		startButton.draw(gl);
 
-		if ( bonusState == 0 ) {
+		if ( nudgeCount == 0 ) {
 		//bottom row
 			gl.glLoadIdentity();	
 			gl.glTranslatef( -0.5f, -3.6f, cameraZ + 1.0f  );
@@ -310,7 +310,7 @@ if ( screenState == 0 ) {
 		} else {
 			gl.glLoadIdentity();	
 			gl.glTranslatef( 0.7f, -3.6f, cameraZ + 1.0f  );
-			digits[bonusState].draw(gl);
+			digits[nudgeCount].draw(gl);
 		}
 
 }

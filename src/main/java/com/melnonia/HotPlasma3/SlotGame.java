@@ -12,10 +12,10 @@ public class SlotGame
 	public int reel1Button = 0;
 	public int reel2Button = 0;
 	public int reel3Button = 0;
-	public int holdCount = 0;
+	public int nudgeCount = 0;
 	public int win = 0;
 	//1 = jackpot
-	//2 = bonus
+	//2 = prize
 	public int winType = 0;
 	public int reelSize = 12;
 	
@@ -150,12 +150,12 @@ public class SlotGame
 		reel3Button = reel1Button;
 	}
 	
-	private void updateHold()
+	private void updateNudges()
 	{
-		if(holdCount>0)
+		if(nudgeCount>0)
 		{
-			holdCount--;
-			if(holdCount>0)
+			nudgeCount--;
+			if(nudgeCount>0)
 			{
 				reel1Button = 2;
 				reel2Button = 2;
@@ -172,11 +172,11 @@ public class SlotGame
 		{
 			if(reel1Button == 2)
 			{
-				holdCount = random.nextInt(3)+1;
+				nudgeCount = random.nextInt(3)+1;
 			}
 			else
 			{
-				holdCount = 0;
+				nudgeCount = 0;
 			}
 		}
 	}
@@ -443,7 +443,7 @@ public class SlotGame
         	Log.i("SLOTLOG","WIN1");
     		rval = 1;
     		winType = 1;
-    		holdCount = 0;
+    		nudgeCount = 0;
     		reel1Button = 0;
     		reel2Button = 0;
     		reel3Button = 0;
@@ -458,7 +458,7 @@ public class SlotGame
         	Log.i("SLOTLOG","WIN2");
     		rval = 2;
     		winType = 2;
-    		holdCount = 0;
+    		nudgeCount = 0;
     		reel1Button = 0;
     		reel2Button = 0;
     		reel3Button = 0;
@@ -478,7 +478,7 @@ public class SlotGame
 		
 		advanceReels();
 		rollButtons();
-		updateHold();
+		updateNudges();
 		checkWin();
 	}
 	

@@ -78,7 +78,7 @@ public class MainActivityTest {
 	/** Ends a spin where the reels stand, with holds (1) or nudges (2) offered, as the last reel's stop does. */
 	private void endSpin(int offer, int nudges) {
 		slotGame.reel1Button = slotGame.reel2Button = slotGame.reel3Button = offer;
-		slotGame.holdCount = nudges;
+		slotGame.nudgeCount = nudges;
 		slotGame.checkWin();
 		activity.machineState = 5;
 		activity.finishSpin();
@@ -187,7 +187,7 @@ public class MainActivityTest {
 		endSpin(0, 0); // the launch's own spin may have awarded nudges, and their music
 		endSpin(2, 2);
 		assertEquals(4, activity.machineState);
-		assertEquals(2, renderer.bonusState);
+		assertEquals(2, renderer.nudgeCount);
 		assertEquals(2, renderer.leftButtonState);
 		assertTrue(((MediaPlayer) Start.field(activity, "nudgePlayer")).isPlaying());
 		float angle = renderer.reel1Angle;
@@ -197,7 +197,7 @@ public class MainActivityTest {
 		assertArrayEquals(new int[] { 6, 0, 1 }, new int[] { slotGame.reel1Pos, slotGame.reel2Pos, slotGame.reel3Pos });
 		assertEquals(angle + 18, renderer.reel1Angle, 0.001);
 		assertEquals(4, activity.machineState);
-		assertEquals(1, renderer.bonusState);
+		assertEquals(1, renderer.nudgeCount);
 	}
 
 	@Test

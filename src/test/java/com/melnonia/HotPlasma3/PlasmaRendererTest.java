@@ -44,7 +44,7 @@ public class PlasmaRendererTest {
 		assertTrue(binds(1));
 
 		renderer.screenState = 1;
-		renderer.bonusState = 0;
+		renderer.nudgeCount = 0;
 		frame(renderer);
 		// 3 reels, background, 4 jackpot and 3 prize digits, 3 reel buttons, start, 7 credit digits
 		assertEquals(3 + 1 + 4 + 3 + 3 + 1 + 7, count("glDrawArrays"));

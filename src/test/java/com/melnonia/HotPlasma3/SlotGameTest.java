@@ -48,16 +48,16 @@ public class SlotGameTest {
 	public void nudgesComeOneToThreeAtATimeAndCountDown() {
 		boolean[] seen = new boolean[4];
 		for (int i = 0; i < 3000; i++) {
-			int before = game.holdCount;
+			int before = game.nudgeCount;
 			game.execute(0, 0, 0, 0, 0);
 			if (game.win > 0) {
-				assertEquals(0, game.holdCount);
+				assertEquals(0, game.nudgeCount);
 			} else if (before > 0) {
-				assertEquals(before - 1, game.holdCount);
-			} else if (game.holdCount > 0) {
-				assertTrue(game.holdCount <= 3);
+				assertEquals(before - 1, game.nudgeCount);
+			} else if (game.nudgeCount > 0) {
+				assertTrue(game.nudgeCount <= 3);
 				assertEquals(2, game.reel1Button);
-				seen[game.holdCount] = true;
+				seen[game.nudgeCount] = true;
 			}
 		}
 		assertArrayEquals(new boolean[] { false, true, true, true }, seen);
