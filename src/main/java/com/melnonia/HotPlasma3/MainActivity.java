@@ -213,8 +213,8 @@ public class MainActivity extends android.support.v7.a.u {
 
 		} else {
 			Handler h = new Handler();
-			Timer screenRefreshTimer = new Timer();
-			screenRefreshTimer.schedule(new UnlockTimerTask(this, h, screenRefreshTimer), 1000);
+			Timer unlockTimer = new Timer();
+			unlockTimer.schedule(new UnlockTimerTask(this, h, unlockTimer), 1000);
 		}
 	}
 
@@ -273,9 +273,9 @@ public class MainActivity extends android.support.v7.a.u {
 	private void advancePayIndex() {
 		int i = payIndex;
 		boolean valid = false;
-		for (int j = 0; j < 1; ++j) {
+		for (int j = 0; j < slotGame.payRecords.length; ++j) {
 			++i;
-			if (i >= 1) {
+			if (i >= slotGame.payRecords.length) {
 				i = 0;
 			}
 			if (slotGame.payRecords[i].enabled) {
