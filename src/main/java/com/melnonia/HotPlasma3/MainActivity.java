@@ -252,9 +252,9 @@ public class MainActivity extends android.support.v7.a.u {
 
 		log("GotoReels: " + slotGame.reel1Pos + "," + slotGame.reel2Pos + "," + slotGame.reel3Pos);
 
-		reel1Angle = 75 + (double) slotGame.reel1Pos * symbolHeight;
-		reel2Angle = 75 + (double) slotGame.reel2Pos * symbolHeight;
-		reel3Angle = 75 + (double) slotGame.reel3Pos * symbolHeight;
+		reel1Angle = 75 + slotGame.reel1Pos * symbolHeight;
+		reel2Angle = 75 + slotGame.reel2Pos * symbolHeight;
+		reel3Angle = 75 + slotGame.reel3Pos * symbolHeight;
 
 		renderer.reel1Angle = (float) reel1Angle;
 		renderer.reel2Angle = (float) reel2Angle;
@@ -1493,13 +1493,9 @@ public class MainActivity extends android.support.v7.a.u {
 
 		log("Notches(" + i + "," + j + "," + k + ")");
 
-		double x = (double) i * (double) symbolHeight;
-		double y = (double) j * (double) symbolHeight;
-		double z = (double) k * (double) symbolHeight;
-
-		this.reel1Target = x + reel1Angle;
-		this.reel2Target = y + reel2Angle;
-		this.reel3Target = z + reel3Angle;
+		this.reel1Target = i * symbolHeight + reel1Angle;
+		this.reel2Target = j * symbolHeight + reel2Angle;
+		this.reel3Target = k * symbolHeight + reel3Angle;
 
 		lamp1OnAngle = reel1Angle + 40;
 		lamp1OffAngle = this.reel1Target - 40;
@@ -1535,45 +1531,27 @@ public class MainActivity extends android.support.v7.a.u {
 	}
 
 	public void syncCredits() {
-		int n7 = credits % 0xA;
-		int n6 = credits / 0xA % 0xA;
-		int n5 = credits / 0x64 % 0xA;
-		int n4 = credits / 0x3e8 % 0xA;
-		int n3 = credits / 0x2710 % 0xA;
-		int n2 = credits / 0x186a0 % 0xA;
-		int n1 = credits / 0xf4240 % 0xA;
-
-		renderer.bottomRow6 = n7;
-		renderer.bottomRow5 = n6;
-		renderer.bottomRow4 = n5;
-		renderer.bottomRow3 = n4;
-		renderer.bottomRow2 = n3;
-		renderer.bottomRow1 = n2;
-		renderer.bottomRow0 = n1;
+		renderer.bottomRow6 = credits % 10;
+		renderer.bottomRow5 = credits / 10 % 10;
+		renderer.bottomRow4 = credits / 100 % 10;
+		renderer.bottomRow3 = credits / 1000 % 10;
+		renderer.bottomRow2 = credits / 10000 % 10;
+		renderer.bottomRow1 = credits / 100000 % 10;
+		renderer.bottomRow0 = credits / 1000000 % 10;
 
 	}
 
 	public void syncWinDigits() {
 
-		int n1 = slotGame.payRecords[payIndex].jackpot % 0xA;
-		int n2 = slotGame.payRecords[payIndex].jackpot / 0xA % 0xA;
-		int n3 = slotGame.payRecords[payIndex].jackpot / 0x64 % 0xA;
-		int n4 = slotGame.payRecords[payIndex].jackpot / 0x3e8 % 0xA;
+		renderer.topRow3 = slotGame.payRecords[payIndex].jackpot % 10;
+		renderer.topRow2 = slotGame.payRecords[payIndex].jackpot / 10 % 10;
+		renderer.topRow1 = slotGame.payRecords[payIndex].jackpot / 100 % 10;
+		renderer.topRow0 = slotGame.payRecords[payIndex].jackpot / 1000 % 10;
 
-		renderer.topRow3 = n1;
-		renderer.topRow2 = n2;
-		renderer.topRow1 = n3;
-		renderer.topRow0 = n4;
-
-		int n5 = slotGame.payRecords[payIndex].prize % 0xA;
-		int n6 = slotGame.payRecords[payIndex].prize / 0xA % 0xA;
-		int n7 = slotGame.payRecords[payIndex].prize / 0x64 % 0xA;
-		int n8 = slotGame.payRecords[payIndex].prize / 0x3e8 % 0xA;
-
-		renderer.midRow2 = n5;
-		renderer.midRow1 = n6;
-		renderer.midRow0 = n7;
-		renderer.unusedSlot0 = n8;
+		renderer.midRow2 = slotGame.payRecords[payIndex].prize % 10;
+		renderer.midRow1 = slotGame.payRecords[payIndex].prize / 10 % 10;
+		renderer.midRow0 = slotGame.payRecords[payIndex].prize / 100 % 10;
+		renderer.unusedSlot0 = slotGame.payRecords[payIndex].prize / 1000 % 10;
 
 	}
 
