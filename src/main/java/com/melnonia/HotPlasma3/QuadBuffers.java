@@ -25,14 +25,14 @@ public class QuadBuffers {
             0.0f, 0.0f,
             1.0f, 0.0f};
 
-	int[] bufferIds = new int[1];	
+	int[] textures = new int[1];	
     
 	
     public QuadBuffers() {
 
-    	ByteBuffer buffer1 = ByteBuffer.allocateDirect(vertices.length * 4);
-        buffer1.order(ByteOrder.nativeOrder());
-        vertexBuffer = buffer1.asFloatBuffer();
+    	ByteBuffer vertexByteBuffer = ByteBuffer.allocateDirect(vertices.length * 4);
+        vertexByteBuffer.order(ByteOrder.nativeOrder());
+        vertexBuffer = vertexByteBuffer.asFloatBuffer();
         vertexBuffer.put(vertices);
         ((Buffer) vertexBuffer).position(0);
         
@@ -46,11 +46,11 @@ public class QuadBuffers {
     }
 
     public void loadTexture(GL10 gl, Context context, int resource) {
-        bufferIds[0] = newTexture(gl, context, resource);
+        textures[0] = newTexture(gl, context, resource);
     }
 
     public void draw(GL10 gl) {
-        drawStrip(gl, bufferIds[0], vertexBuffer, texCoordBuffer, 4);
+        drawStrip(gl, textures[0], vertexBuffer, texCoordBuffer, 4);
     }
 
     /** Makes a texture of a drawable; the models share it. */
