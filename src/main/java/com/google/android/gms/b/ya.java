@@ -6,24 +6,24 @@ package com.google.android.gms.b;
  */
 class ya implements com.google.android.gms.ads.internal.overlay.t {
     
-    private xu a;
-    private com.google.android.gms.ads.internal.overlay.t b;
+    private xu owner;
+    private com.google.android.gms.ads.internal.overlay.t listener;
 
-    public ya(xu a, com.google.android.gms.ads.internal.overlay.t b) {
-        this.a = a;
-        this.b = b;
+    public ya(xu owner, com.google.android.gms.ads.internal.overlay.t listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
     
     @Override
     public void d_() {
-        b.d_();
-        a.c();
+        listener.d_();
+        owner.c();
     }
     
     @Override
     public void e_() {
-        b.e_();
-        a.d();
+        listener.e_();
+        owner.d();
     }
 
     @Override
