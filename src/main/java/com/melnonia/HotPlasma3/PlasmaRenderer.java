@@ -127,8 +127,8 @@ public class PlasmaRenderer implements GLSurfaceView.Renderer  {
         
 		this.context = context;
 		
-		for ( int u=0; u<10; u++ ) {
-			digits[u] = new SpriteQuad();
+		for ( int i=0; i<digits.length; i++ ) {
+			digits[i] = new SpriteQuad();
 		}
 	}
 
