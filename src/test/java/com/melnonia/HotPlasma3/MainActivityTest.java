@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,11 +69,14 @@ public class MainActivityTest {
 		assertTrue(runUntil(6000, () -> renderer.screenState == 1));
 	}
 
-	/** Sets where the reels stand, in SlotGame and in the machine's own count. */
-	private void land(int reel1, int reel2, int reel3) {
-		slotGame.reel1Pos = activity.reel1Index = reel1;
-		slotGame.reel2Pos = activity.reel2Index = reel2;
-		slotGame.reel3Pos = activity.reel3Index = reel3;
+	/** Sets where the reels stand in SlotGame and turns the machine's reels there, as its launch does. */
+	private void land(int reel1, int reel2, int reel3) throws Exception {
+		slotGame.reel1Pos = reel1;
+		slotGame.reel2Pos = reel2;
+		slotGame.reel3Pos = reel3;
+		Method gotoReels = MainActivity.class.getDeclaredMethod("gotoReels");
+		gotoReels.setAccessible(true);
+		gotoReels.invoke(activity);
 	}
 
 	/** Ends a spin where the reels stand, with holds (1) or nudges (2) offered, as the last reel's stop does. */
@@ -100,6 +104,7 @@ public class MainActivityTest {
 	public void startTakesTheStakeAndTheReelsStopOneByOneOnTheResult() throws Exception {
 		passSplash();
 		Start.loadSounds(activity);
+		land(1, 0, 1);
 		endSpin(0, 0);
 		Start.press(activity, "START");
 		assertEquals(4990, activity.credits);
@@ -203,6 +208,7 @@ public class MainActivityTest {
 	@Test
 	public void theButtonsBlinkEverySecond() throws Exception {
 		passSplash();
+		land(1, 0, 1);
 		endSpin(1, 0);
 		int start = renderer.startButton.buttonState;
 		int hold = renderer.leftHold.buttonState;
@@ -231,6 +237,7 @@ public class MainActivityTest {
 	@Test
 	public void soundsPlayOnceTheSoundPoolHasLoaded() throws Exception {
 		passSplash();
+		land(1, 0, 1);
 		endSpin(1, 0);
 		ShadowSoundPool sounds = shadowOf((SoundPool) Start.field(activity, "soundPool"));
 		Start.press(activity, "1");
