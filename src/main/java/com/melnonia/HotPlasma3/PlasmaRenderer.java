@@ -415,5 +415,8 @@ if ( screenState == 0 ) {
   		digits[9].loadTexture( gl, context, R.drawable.nine );
         
 	    gl.glEnable( GL10.GL_TEXTURE_2D );
+	    // the clear parts of the art (the reel windows, the buttons' corners) show what lies behind
+	    gl.glEnable( GL10.GL_BLEND );
+	    gl.glBlendFunc( GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA );
 	}
 }

@@ -38,6 +38,8 @@ public class PlasmaRendererTest {
 		PlasmaRenderer renderer = activity.renderer;
 		// splash, 2 backgrounds, 3 reels of 2 strips, 10 buttons of 3 states, 10 digits
 		assertEquals(3 + 3 * 2 + 10 * 3 + 10, count("glGenTextures"));
+		// the reels, drawn first, show through the background's clear windows
+		assertTrue(calls.contains("glEnable[" + GL10.GL_BLEND + "]"));
 
 		frame(renderer);
 		assertEquals(1, count("glDrawArrays"));
