@@ -1764,6 +1764,10 @@ public class MainActivity extends android.support.v7.a.u {
 		screenTimer.cancel();
 		splashTimer.cancel();
 		nudgeTimer.cancel();
+		soundPool.release();
+		winPlayer.release();
+		jackpotPlayer.release();
+		nudgePlayer.release();
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +241,8 @@ public class MainActivityTest {
 		land(1, 0, 1);
 		endSpin(1, 0);
 		ShadowSoundPool sounds = shadowOf((SoundPool) Start.field(activity, "soundPool"));
+		sounds.notifyResourceLoaded(R.raw.hold1, false);
+		sounds.notifyResourceLoaded(R.raw.nintro, true);
 		Start.press(activity, "1");
 		assertFalse(sounds.wasResourcePlayed(R.raw.hold1));
 
@@ -248,6 +251,10 @@ public class MainActivityTest {
 		assertTrue(sounds.wasResourcePlayed(R.raw.hold1));
 		Start.press(activity, "START");
 		assertTrue(sounds.wasResourcePlayed(R.raw.startbutton));
+
+		MediaPlayer win = Start.field(activity, "winPlayer");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(win).getState());
 	}
 
 	@Test

@@ -77,9 +77,12 @@ public class Start {
 		return (T) field.get(activity);
 	}
 
-	/** The SoundPool says it has loaded, as it does on a phone once it has read the sounds. */
+	/** The SoundPool says each sample has loaded, as it does on a phone once it has read the sounds. */
 	static void loadSounds(MainActivity activity) throws Exception {
-		shadowOf((SoundPool) field(activity, "soundPool")).notifyResourceLoaded(R.raw.startbutton, true);
+		for (int sample : new int[] { R.raw.nintro, R.raw.hold1, R.raw.hold2, R.raw.hold3, R.raw.reelstop1, R.raw.reelstop2,
+				R.raw.reelstop3, R.raw.startbutton }) {
+			shadowOf((SoundPool) field(activity, "soundPool")).notifyResourceLoaded(sample, true);
+		}
 	}
 
 	/** A tap on START (the bottom row) or on reel button 1-3 (the row above it, a third of the width each). */
