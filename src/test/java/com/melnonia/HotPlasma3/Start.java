@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Starts the game under Robolectric and plays the host's part, no more: what a phone reports,
@@ -79,9 +80,10 @@ public class Start {
 
 	/** The SoundPool says each sample has loaded, as it does on a phone once it has read the sounds. */
 	static void loadSounds(MainActivity activity) throws Exception {
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(activity, "soundPool"));
 		for (int sample : new int[] { R.raw.nintro, R.raw.hold1, R.raw.hold2, R.raw.hold3, R.raw.reelstop1, R.raw.reelstop2,
 				R.raw.reelstop3, R.raw.startbutton }) {
-			shadowOf((SoundPool) field(activity, "soundPool")).notifyResourceLoaded(sample, true);
+			sounds.notifyResourceLoaded(sample, true);
 		}
 	}
 
